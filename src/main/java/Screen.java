@@ -1739,11 +1739,11 @@ public class Screen extends Canvas implements Runnable {
 					if (i == 0) {
 
 						bg_focus[0] = false;
-						bg_flag[img_cnt] = true;
-						if (img_cnt == 1) {
+						bg_flag[bg_cnt] = true;
+						if (bg_cnt == 1) {
 							bg_flag[0] = false;
 							bg_flag[2] = false;
-						} else if (img_cnt == 2) {
+						} else if (bg_cnt == 2) {
 							bg_flag[0] = false;
 							bg_flag[1] = false;
 						} else {
