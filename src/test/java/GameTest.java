@@ -1,0 +1,313 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The jobs of BallMania, played on MicroEmulator's phone as a user plays them. */
+public class GameTest {
+
+	static void tap(Screen scr, int x, int y) {
+		scr.pointerPressed(x, y);
+		scr.pointerReleased(x, y);
+	}
+
+	/** A touch moves the pivot there, a step each frame. */
+	static void moveTo(final Screen scr, int x, int y) throws Exception {
+		tap(scr, x, y);
+		Phone.waitUntil("the pivot to arrive", () -> scr.currentState != Screen.STATE_MOVE);
+	}
+
+	static Screen playLevel1() throws Exception {
+		Screen scr = Phone.menu();
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertEquals(1, scr.curr_level);
+		return scr;
+	}
+
+	/** Where this phone's own entry stands in the Facebook list the scoreboard shows. */
+	static int ownEntry(Screen scr) {
+		for (int i = 0; i < scr.flistlength; i++)
+			if (scr.gs.getHighScoreName(i).equals("Friend" + scr.Mob_id))
+				return i;
+		throw new AssertionError("no entry for mobile id " + scr.Mob_id);
+	}
+
+	static String lastShownApp() throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("Myrs", true);
+		return new String(rs.getRecord(1));
+	}
+
+	static void setLastShownApp(String id) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("Myrs", true);
+		if (rs.getNumRecords() == 0)
+			rs.addRecord(id.getBytes(), 0, id.length());
+		else
+			rs.setRecord(1, id.getBytes(), 0, id.length());
+	}
+
+	/** Starts the MIDlet again as the phone does and waits for its sponsored-app screen. */
+	static ShowAd startAd() throws Exception {
+		final Displayable before = Phone.current();
+		Phone.midlet().startApp();
+		Phone.waitUntil("the sponsored apps", () -> Phone.current() != before);
+		final ShowAd ad = (ShowAd) Phone.current();
+		Phone.waitUntil("a painted promotion", () -> ad.font.textTop >= 0);
+		return ad;
+	}
+
+	@Test
+	public void startShowsTheSponsoredAppsThenTheSplashThenTheMenu() throws Exception {
+		Phone.start();
+		ShowAd ad = startAd();
+		assertEquals(ShowAd.STATE_AD, ad.currentState);
+		ad.keyPressed(KeyEvent.getRightSoftkeyCode(ad));
+		final Screen scr = (Screen) Phone.current();
+		assertEquals(Screen.STATE_SPLASH, scr.currentState);
+		Phone.waitUntil("the main menu", () -> scr.currentState == Screen.STATE_MENU);
+	}
+
+	@Test
+	public void sponsoredAppScrollsDownloadsAndShowsTheNextAppAtTheNextStart() throws Exception {
+		Phone.start();
+		setLastShownApp("101");
+		ShowAd ad = startAd();
+		assertEquals("Rally King", ad.recommededgame);
+		assertNotNull(ad.im);
+		assertEquals("102", lastShownApp());
+		assertTrue(ad.font.scroll);
+
+		int down = ad.getKeyCode(Canvas.DOWN), up = ad.getKeyCode(Canvas.UP);
+		for (int i = 0; i < 20; i++)
+			ad.keyPressed(down);
+		assertEquals(ad.font.lastline + 1, ad.count);
+		assertEquals(-20 * ad.count, ad.yy);
+		for (int i = 0; i < 20; i++)
+			ad.keyPressed(up);
+		assertEquals(0, ad.count);
+		assertEquals(0, ad.yy);
+		ad.pointerPressed(ad.scrollDnx + 5, ad.scrly + 5); // the down arrow
+		assertEquals(1, ad.count);
+
+		ad.keyPressed(KeyEvent.getLeftSoftkeyCode(ad));
+		assertEquals(ad.gameurl, Phone.platformRequests.get(Phone.platformRequests.size() - 1));
+		assertTrue(ad.gameurl.endsWith("/app/102"));
+
+		ShowAd next = startAd();
+		assertEquals("Word Hunt", next.recommededgame); // 117 is this game itself
+		assertEquals("120", lastShownApp());
+		assertFalse(next.font.scroll);
+		next.pointerPressed(235, 310); // Skip
+		assertTrue(Phone.current() instanceof Screen);
+	}
+
+	@Test
+	public void sponsoredAppsWithNoAnswerOpenTheGame() throws Exception {
+		Phone.start();
+		final Displayable before = Phone.current();
+		int port = Phone.server.port();
+		Phone.server.stop();
+		try {
+			Phone.midlet().startApp();
+			Phone.waitUntil("the game", () -> Phone.current() != before && Phone.current() instanceof Screen);
+		} finally {
+			Phone.server = new StubServer(port);
+		}
+	}
+
+	@Test
+	public void reachingTheTargetCompletesTheLevelKeepsTheScoreAndOpensTheNext() throws Exception {
+		final Screen scr = playLevel1();
+		// round the enemy, which orbits the middle of the screen
+		moveTo(scr, 20, 272);
+		moveTo(scr, 20, 45);
+		tap(scr, 204, 45);
+		Phone.waitUntil("level complete", () -> scr.currentState == Screen.STATE_COMPLETE);
+		assertTrue(scr.gs.getLevelLock(1));
+		assertTrue(scr.Level_score[1] > 0);
+		assertTrue(scr.gs.getHighScore(1) >= scr.Level_score[1]);
+
+		Phone.waitUntil("the game score", () -> scr.Total_score > 0);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM5); // top score
+		Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
+		assertEquals(scr.Total_score, scr.gs.getTopFiveScore(ownEntry(scr)));
+		scr.keyPressed(Canvas.KEY_NUM5); // OK
+		assertEquals(Screen.STATE_COMPLETE, scr.currentState);
+
+		scr.keyPressed(Canvas.KEY_NUM4);
+		scr.keyPressed(Canvas.KEY_NUM5); // next level
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertEquals(2, scr.curr_level);
+		assertEquals(2, scr.ematch);
+	}
+
+	@Test
+	public void touchingAnEnemyExplodesThenGameOverThenRetry() throws Exception {
+		final Screen scr = playLevel1();
+		// onto the orbit of the enemy
+		tap(scr, 174, 160);
+		Phone.waitUntil("the explosion", () -> scr.b[0].BALL_STATE == Ball.STATE_EXPLOSION);
+		Phone.waitUntil("game over", () -> scr.currentState == Screen.GAME_OVER);
+
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM5); // retry
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertEquals(1, scr.curr_level);
+		assertEquals(Ball.STATE_BALL, scr.b[0].BALL_STATE);
+	}
+
+	@Test
+	public void keysMoveThePivotAndFiveReversesTheOrbit() throws Exception {
+		final Screen scr = playLevel1();
+		final int x = scr.buser.x;
+		scr.keyPressed(Canvas.KEY_NUM6);
+		Phone.waitUntil("the pivot to move right", () -> scr.buser.x > x + 20);
+		int direction = scr.buser.direction;
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(-direction, scr.buser.direction);
+		final int angle = scr.buser.angle;
+		Phone.waitUntil("the ball to orbit", () -> scr.buser.angle != angle);
+		int turned = ((scr.buser.angle - angle) * direction + 360) % 360;
+		assertTrue("turned back by " + turned, turned > 180);
+	}
+
+	@Test
+	public void pauseResumesRestartsAndGoesToLevelSelect() throws Exception {
+		Screen scr = playLevel1();
+		int startX = scr.buser.x;
+		moveTo(scr, 60, 240);
+		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
+		assertEquals(Screen.BACK_FROMGAME, scr.currentState);
+		scr.keyPressed(Canvas.KEY_NUM5); // resume
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertTrue(startX != scr.buser.x);
+
+		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
+		scr.keyPressed(Canvas.KEY_NUM8);
+		scr.keyPressed(Canvas.KEY_NUM5); // restart
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertEquals(startX, scr.buser.x);
+
+		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
+		scr.keyPressed(Canvas.KEY_NUM8);
+		scr.keyPressed(Canvas.KEY_NUM5); // go to level select
+		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
+	}
+
+	@Test
+	public void onlyOpenedLevelsCanBeChosen() throws Exception {
+		Screen scr = Phone.menu();
+		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM5); // level 3: level 2 is never completed here
+		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
+		Phone.waitUntil("the level icons", () -> scr.LVL_X[1] != 0 || scr.LVL_Y[1] != 0);
+		tap(scr, scr.LVL_X[1] + 5, scr.LVL_Y[1] + 5);
+		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
+		assertEquals(1, scr.curr_level);
+	}
+
+	@Test
+	public void settingsOpenHelpAndBackground() throws Exception {
+		Screen scr = Phone.menu();
+		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+		assertEquals(Screen.STATE_SETTING, scr.currentState);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Screen.STATE_HELP, scr.currentState);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Screen.STATE_MENU, scr.currentState);
+		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Screen.STATE_BGROUND, scr.currentState);
+	}
+
+	@Test
+	public void themeChosenByTouchIsSavedAndRestoredAtTheNextStart() throws Exception {
+		final Screen scr = Phone.menu();
+		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		Phone.waitUntil("the themes", () -> scr.Bg_icoy != 0);
+		int theme = scr.bg_cnt == 0 ? 1 : 0;
+		tap(scr, scr.bg_x[theme] + 5, scr.bg_y + 5);
+		tap(scr, scr.Bg_icox[0] + 5, scr.Bg_icoy + 5); // OK
+		assertEquals(Screen.STATE_MENU, scr.currentState);
+		assertEquals(theme, Phone.menu().bg_cnt);
+	}
+
+	@Test
+	public void scoreboardShowsTheListsWithTheScoreSent() throws Exception {
+		final Screen scr = Phone.menu();
+		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM5); // top score
+		Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
+		int i = ownEntry(scr);
+		assertEquals("Player" + scr.Mob_id, scr.gs.getHighScoreName(i + scr.glistlength));
+		assertEquals(scr.gs.getTopFiveScore(i), scr.gs.getTopFiveScore(i + scr.glistlength));
+		scr.keyPressed(Canvas.KEY_NUM6);
+		assertFalse(scr.fbook);
+		scr.keyPressed(Canvas.KEY_NUM5); // OK
+		assertEquals(Screen.STATE_MENU, scr.currentState);
+	}
+
+	@Test
+	public void scoreboardWithNoAnswerSaysNetworkFailure() throws Exception {
+		final Screen scr = Phone.menu();
+		int port = Phone.server.port();
+		Phone.server.stop();
+		try {
+			scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+			scr.keyPressed(Canvas.KEY_NUM2);
+			scr.keyPressed(Canvas.KEY_NUM2);
+			scr.keyPressed(Canvas.KEY_NUM5);
+			Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
+			assertEquals(0, scr.flistlength);
+			assertEquals(0, scr.glistlength);
+		} finally {
+			Phone.server = new StubServer(port);
+		}
+	}
+
+	@Test
+	public void exitEndsTheMidletAndARestartKeepsLevelsScoresThemeAndMobileId() throws Exception {
+		Screen scr = Phone.menu();
+		scr.gs.setHighScore(7, 4321, " ");
+		scr.gs.setlevelLock(7, true);
+		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM2);
+		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(Canvas.KEY_NUM5); // the second theme
+		BallMania midlet = Phone.midlet();
+
+		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+
+		Phone.launch();
+		assertNotSame(midlet, Phone.midlet());
+		Screen again = Phone.menu();
+		assertEquals(1, again.bg_cnt);
+		assertEquals(4321, again.gs.getHighScore(7));
+		assertTrue(again.gs.getLevelLock(7));
+		assertEquals(scr.Mob_id, again.Mob_id);
+	}
+}
