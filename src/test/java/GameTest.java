@@ -72,7 +72,7 @@ public class GameTest {
 		ShowAd ad = startAd();
 		assertEquals(ShowAd.STATE_AD, ad.currentState);
 		ad.keyPressed(KeyEvent.getRightSoftkeyCode(ad));
-		final Screen scr = (Screen) Phone.current();
+		final Screen scr = Phone.game(ad);
 		assertEquals(Screen.STATE_SPLASH, scr.currentState);
 		Phone.waitUntil("the main menu", () -> scr.currentState == Screen.STATE_MENU);
 	}
@@ -108,7 +108,7 @@ public class GameTest {
 		assertEquals("120", lastShownApp());
 		assertFalse(next.font.scroll);
 		next.pointerPressed(235, 310); // Skip
-		assertTrue(Phone.current() instanceof Screen);
+		Phone.game(next);
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class GameTest {
 		Phone.server.stop();
 		try {
 			Phone.midlet().startApp();
-			Phone.waitUntil("the game", () -> Phone.current() != before && Phone.current() instanceof Screen);
+			Phone.game(before);
 		} finally {
 			Phone.server = new StubServer(port);
 		}

@@ -106,13 +106,18 @@ class Phone {
 			throw new AssertionError("timed out waiting for " + what);
 	}
 
+	/** The game screen that the phone shows next, in place of the displayable before. */
+	static Screen game(final Displayable before) throws InterruptedException {
+		waitUntil("a new game screen", () -> current() != before && current() instanceof Screen);
+		return (Screen) current();
+	}
+
 	/** A new game screen handed on by the sponsored-app screen, at its main menu. */
 	static Screen menu() throws Exception {
 		start();
-		final Displayable before = current();
+		Displayable before = current();
 		ad.callMyClass();
-		waitUntil("a new game screen", () -> current() != before && current() instanceof Screen);
-		final Screen scr = (Screen) current();
+		final Screen scr = game(before);
 		waitUntil("the main menu", () -> scr.currentState == Screen.STATE_MENU);
 		return scr;
 	}
