@@ -1,3 +1,8 @@
+import static javax.microedition.lcdui.Canvas.KEY_NUM2;
+import static javax.microedition.lcdui.Canvas.KEY_NUM4;
+import static javax.microedition.lcdui.Canvas.KEY_NUM5;
+import static javax.microedition.lcdui.Canvas.KEY_NUM6;
+import static javax.microedition.lcdui.Canvas.KEY_NUM8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +24,11 @@ public class GameTest {
 		scr.pointerReleased(x, y);
 	}
 
+	static void press(Screen scr, int... keys) {
+		for (int key : keys)
+			scr.keyPressed(key);
+	}
+
 	/** A touch moves the pivot there, a step each frame. */
 	static void moveTo(final Screen scr, int x, int y) throws Exception {
 		tap(scr, x, y);
@@ -27,9 +37,9 @@ public class GameTest {
 
 	static Screen playLevel1() throws Exception {
 		Screen scr = Phone.menu();
-		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(KEY_NUM5);
 		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
-		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(KEY_NUM5);
 		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
 		assertEquals(1, scr.curr_level);
 		return scr;
@@ -138,17 +148,13 @@ public class GameTest {
 		assertTrue(scr.gs.getHighScore(1) >= scr.Level_score[1]);
 
 		Phone.waitUntil("the game score", () -> scr.Total_score > 0);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM5); // top score
+		press(scr, KEY_NUM6, KEY_NUM6, KEY_NUM6, KEY_NUM5); // top score
 		Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
 		assertEquals(scr.Total_score, scr.gs.getTopFiveScore(ownEntry(scr)));
-		scr.keyPressed(Canvas.KEY_NUM5); // OK
+		scr.keyPressed(KEY_NUM5); // OK
 		assertEquals(Screen.STATE_COMPLETE, scr.currentState);
 
-		scr.keyPressed(Canvas.KEY_NUM4);
-		scr.keyPressed(Canvas.KEY_NUM5); // next level
+		press(scr, KEY_NUM4, KEY_NUM5); // next level
 		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
 		assertEquals(2, scr.curr_level);
 		assertEquals(2, scr.ematch);
@@ -162,8 +168,7 @@ public class GameTest {
 		Phone.waitUntil("the explosion", () -> scr.b[0].BALL_STATE == Ball.STATE_EXPLOSION);
 		Phone.waitUntil("game over", () -> scr.currentState == Screen.GAME_OVER);
 
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM5); // retry
+		press(scr, KEY_NUM6, KEY_NUM5); // retry
 		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
 		assertEquals(1, scr.curr_level);
 		assertEquals(Ball.STATE_BALL, scr.b[0].BALL_STATE);
@@ -173,10 +178,10 @@ public class GameTest {
 	public void keysMoveThePivotAndFiveReversesTheOrbit() throws Exception {
 		final Screen scr = playLevel1();
 		final int x = scr.buser.x;
-		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(KEY_NUM6);
 		Phone.waitUntil("the pivot to move right", () -> scr.buser.x > x + 20);
 		int direction = scr.buser.direction;
-		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(KEY_NUM5);
 		assertEquals(-direction, scr.buser.direction);
 		final int angle = scr.buser.angle;
 		Phone.waitUntil("the ball to orbit", () -> scr.buser.angle != angle);
@@ -191,29 +196,22 @@ public class GameTest {
 		moveTo(scr, 60, 240);
 		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
 		assertEquals(Screen.BACK_FROMGAME, scr.currentState);
-		scr.keyPressed(Canvas.KEY_NUM5); // resume
+		scr.keyPressed(KEY_NUM5); // resume
 		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
 		assertTrue(startX != scr.buser.x);
 
-		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
-		scr.keyPressed(Canvas.KEY_NUM8);
-		scr.keyPressed(Canvas.KEY_NUM5); // restart
+		press(scr, KeyEvent.KEY_SOFT_RIGHT, KEY_NUM8, KEY_NUM5); // restart
 		assertEquals(Screen.STATE_NEWGAME, scr.currentState);
 		assertEquals(startX, scr.buser.x);
 
-		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
-		scr.keyPressed(Canvas.KEY_NUM8);
-		scr.keyPressed(Canvas.KEY_NUM5); // go to level select
+		press(scr, KeyEvent.KEY_SOFT_RIGHT, KEY_NUM8, KEY_NUM5); // go to level select
 		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
 	}
 
 	@Test
 	public void onlyOpenedLevelsCanBeChosen() throws Exception {
 		Screen scr = Phone.menu();
-		scr.keyPressed(Canvas.KEY_NUM5);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM5); // level 3: level 2 is never completed here
+		press(scr, KEY_NUM5, KEY_NUM6, KEY_NUM6, KEY_NUM5); // level 3: level 2 is never completed here
 		assertEquals(Screen.SELECT_LEVEL, scr.currentState);
 		Phone.waitUntil("the level icons", () -> scr.LVL_X[1] != 0 || scr.LVL_Y[1] != 0);
 		tap(scr, scr.LVL_X[1] + 5, scr.LVL_Y[1] + 5);
@@ -226,22 +224,18 @@ public class GameTest {
 		Screen scr = Phone.menu();
 		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
 		assertEquals(Screen.STATE_SETTING, scr.currentState);
-		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(KEY_NUM5);
 		assertEquals(Screen.STATE_HELP, scr.currentState);
-		scr.keyPressed(Canvas.KEY_NUM5);
+		scr.keyPressed(KEY_NUM5);
 		assertEquals(Screen.STATE_MENU, scr.currentState);
-		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM5);
+		press(scr, KeyEvent.KEY_SOFT_LEFT, KEY_NUM2, KEY_NUM5);
 		assertEquals(Screen.STATE_BGROUND, scr.currentState);
 	}
 
 	@Test
 	public void themeChosenByTouchIsSavedAndRestoredAtTheNextStart() throws Exception {
 		final Screen scr = Phone.menu();
-		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM5);
+		press(scr, KeyEvent.KEY_SOFT_LEFT, KEY_NUM2, KEY_NUM5);
 		Phone.waitUntil("the themes", () -> scr.Bg_icoy != 0);
 		int theme = scr.bg_cnt == 0 ? 1 : 0;
 		tap(scr, scr.bg_x[theme] + 5, scr.bg_y + 5);
@@ -253,17 +247,14 @@ public class GameTest {
 	@Test
 	public void scoreboardShowsTheListsWithTheScoreSent() throws Exception {
 		final Screen scr = Phone.menu();
-		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM5); // top score
+		press(scr, KeyEvent.KEY_SOFT_LEFT, KEY_NUM2, KEY_NUM2, KEY_NUM5); // top score
 		Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
 		int i = ownEntry(scr);
 		assertEquals("Player" + scr.Mob_id, scr.gs.getHighScoreName(i + scr.glistlength));
 		assertEquals(scr.gs.getTopFiveScore(i), scr.gs.getTopFiveScore(i + scr.glistlength));
-		scr.keyPressed(Canvas.KEY_NUM6);
+		scr.keyPressed(KEY_NUM6);
 		assertFalse(scr.fbook);
-		scr.keyPressed(Canvas.KEY_NUM5); // OK
+		scr.keyPressed(KEY_NUM5); // OK
 		assertEquals(Screen.STATE_MENU, scr.currentState);
 	}
 
@@ -273,10 +264,7 @@ public class GameTest {
 		int port = Phone.server.port();
 		Phone.server.stop();
 		try {
-			scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
-			scr.keyPressed(Canvas.KEY_NUM2);
-			scr.keyPressed(Canvas.KEY_NUM2);
-			scr.keyPressed(Canvas.KEY_NUM5);
+			press(scr, KeyEvent.KEY_SOFT_LEFT, KEY_NUM2, KEY_NUM2, KEY_NUM5);
 			Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
 			assertEquals(0, scr.flistlength);
 			assertEquals(0, scr.glistlength);
@@ -290,13 +278,8 @@ public class GameTest {
 		Screen scr = Phone.menu();
 		scr.gs.setHighScore(7, 4321, " ");
 		scr.gs.setlevelLock(7, true);
-		scr.keyPressed(KeyEvent.KEY_SOFT_LEFT);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM5);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM2);
-		scr.keyPressed(Canvas.KEY_NUM6);
-		scr.keyPressed(Canvas.KEY_NUM5); // the second theme
+		press(scr, KeyEvent.KEY_SOFT_LEFT, KEY_NUM2, KEY_NUM5); // background
+		press(scr, KEY_NUM2, KEY_NUM2, KEY_NUM6, KEY_NUM5); // the second theme
 		BallMania midlet = Phone.midlet();
 
 		scr.keyPressed(KeyEvent.KEY_SOFT_RIGHT);
