@@ -8,4 +8,4 @@ SERVER=$!
 trap 'kill $SERVER' EXIT
 until grep -q port target/stub-server.log || ! kill -0 $SERVER 2>/dev/null; do sleep 0.2; done
 java -Dhttp.proxyHost=localhost -Dhttp.proxyPort=8099 -cp target/microemulator.jar org.microemu.app.Main \
-	--quit --resizableDevice 240 320 --appclasspath target/ballmania.jar BallMania --propertiesjad stubs/ballmania.jad "$@"
+	--quit --resizableDevice 240 320 --appclasspath target/ballmania.jar BallMania --propertiesjad stubs/ballmania.jad
