@@ -53,8 +53,9 @@ public ShowAd(MIDlet midlet) throws RecordStoreException
 		SCREEN_WIDTH= this.getWidth();
         SCREEN_HEIGHT = this.getHeight();
         url=PROMOTION_URL;
-        if(midlet.getAppProperty("Promotion-URL")!=null)
-            url=midlet.getAppProperty("Promotion-URL");
+        String promotionUrl=midlet.getAppProperty("Promotion-URL");
+        if(promotionUrl!=null)
+            url=promotionUrl;
         myappid=PROMOTION_APPID;
         System.out.println("url"+url+" "+"appid"+myappid);
         font = new AFont();
