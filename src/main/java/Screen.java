@@ -1930,6 +1930,7 @@ public class Screen extends Canvas implements Runnable {
 							&& (y1 > sett_y[i])
 							&& (y1 < (sett_y[i] + set_h))) {
 						sett_y[0] = SETT_Y;
+						set_flg = new boolean[set_flg.length];
 						set_flg[i] = true;
 
 					}

@@ -259,6 +259,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void scoreboardOpensBySettingsTouch() throws Exception {
+		final Screen scr = Phone.menu();
+		Phone.waitUntil("the settings icon", () -> scr.set_w > 0);
+		tap(scr, scr.set_x + 5, scr.set_y + 5);
+		assertEquals(Screen.STATE_SETTING, scr.currentState);
+		Phone.waitUntil("the settings rows", () -> scr.lag > scr.HSCORE);
+		tap(scr, scr.sett_x + 5, scr.sett_y[scr.HSCORE] + 5);
+		Phone.waitUntil("the scoreboard", () -> scr.currentState == Screen.STATE_HIGHSCORE);
+		ownEntry(scr);
+	}
+
+	@Test
 	public void scoreboardWithNoAnswerSaysNetworkFailure() throws Exception {
 		final Screen scr = Phone.menu();
 		int port = Phone.server.port();
