@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-	// the promoted apps: id, title, description, shown in turn
+	// the promoted apps: id, title, description (and a picture that is gone), shown in turn
 	static final String[][] APPS = {
 		{ "101", "Brick Storm", "Break every brick before the wall reaches you." },
 		{ "102", "Rally King", "Race on forty tracks through desert, snow and city streets, tune your car"
@@ -29,6 +29,7 @@ public class StubServer {
 				+ " times on the phone to beat them again next time." },
 		{ "117", "BallMania", "Orbit, dodge and reach the target." },
 		{ "120", "Word Hunt", "Find the hidden words in a grid of letters against the clock." },
+		{ "121", "Star Pilot", "Fly through the asteroid belt.", "/gone.png" },
 	};
 
 	final HttpServer server;
@@ -99,7 +100,8 @@ public class StubServer {
 		while (APPS[next][0].equals(q.get("appid")));
 		String[] app = APPS[next];
 		String host = "http://localhost:" + port();
-		send(ex, "text/plain", ("id=" + app[0] + "#title=" + app[1] + "#imageurl=" + host + "/image.png"
+		String image = app.length > 3 ? app[3] : "/image.png";
+		send(ex, "text/plain", ("id=" + app[0] + "#title=" + app[1] + "#imageurl=" + host + image
 				+ "#description=" + app[2] + "#appurl=" + host + "/app/" + app[0] + "#").getBytes("UTF-8"));
 	}
 

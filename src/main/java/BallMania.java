@@ -8,6 +8,8 @@ public class BallMania extends MIDlet{
     Screen scr;
 
     public void startApp() {
+        if (Display.getDisplay(this).getCurrent() != null)
+            return; // resumed: the screen shown goes on
         try {
             ShowAd ad=new ShowAd(this);
 		Display.getDisplay(this).setCurrent(ad);

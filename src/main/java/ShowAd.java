@@ -87,7 +87,7 @@ int scrollDnx=0;
 			g.setColor(0);
 			g.fillRect(0, SCREEN_HEIGHT-30, SCREEN_WIDTH, 30);
 			int recommendWidth=font.stringWidth(recommededgame,1);
-			int SponsoredWidth=font.stringWidth("Sponssored Apps",1);
+			int SponsoredWidth=font.stringWidth(" Sponsored Apps",1);
 			font.wrapTextBIG1(g,gamedescr,10,im.getHeight()+SCREEN_HEIGHT/8+SCREEN_HEIGHT/10+yy,(getWidth()-10),(getHeight()-50),1);
 			g.setColor(0x00000000);
 			g.fillRect(0,0, SCREEN_WIDTH, im.getHeight()+SCREEN_HEIGHT/8+15);
@@ -372,7 +372,12 @@ int scrollDnx=0;
 			nextScreen=true;
 			
 		}
-		
+		finally {
+			try {
+				if(inputstream!=null)inputstream.close();
+				if(connection!=null)connection.close();
+			} catch (IOException ex) {}
+		}
 	}
 	private void writeResponse(String recstr) {
         
@@ -445,17 +450,17 @@ int scrollDnx=0;
 		int endLocation = serverString.indexOf("#", initialLocation);
 		return serverString.substring(initialLocation, endLocation);
 	}
-private void getImage(String imageurl)
+private void getImage(String imageurl) throws IOException
 	{
 		
 		ContentConnection connection1;
-        DataInputStream iStrm; 
+        DataInputStream iStrm = null; 
 		try {
 			connection1=(ContentConnection)Connector.open(imageurl);
-		iStrm=connection1.openDataInputStream(); 
  
             ByteArrayOutputStream bStrm = null; 
             try{ 
+                iStrm=connection1.openDataInputStream(); 
                 // ContentConnection includes InputStream -- you can extract 
                 // the data.
                 
@@ -481,6 +486,7 @@ private void getImage(String imageurl)
             } 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex; // no picture: writeResponse goes on to the game
 		}
 	}
 private void Createurl()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** The jobs of BallMania, played on MicroEmulator's phone as a user plays them. */
@@ -68,10 +70,8 @@ public class GameTest {
 
 	/** Starts the MIDlet again as the phone does and waits for its sponsored-app screen. */
 	static ShowAd startAd() throws Exception {
-		final Displayable before = Phone.current();
-		Phone.midlet().startApp();
-		Phone.waitUntil("the sponsored apps", () -> Phone.current() != before);
-		final ShowAd ad = (ShowAd) Phone.current();
+		Phone.launch();
+		final ShowAd ad = Phone.ad;
 		Phone.waitUntil("a painted promotion", () -> ad.font.textTop >= 0);
 		return ad;
 	}
@@ -79,12 +79,20 @@ public class GameTest {
 	@Test
 	public void startShowsTheSponsoredAppsThenTheSplashThenTheMenu() throws Exception {
 		Phone.start();
+		setLastShownApp("101");
 		ShowAd ad = startAd();
 		assertEquals(ShowAd.STATE_AD, ad.currentState);
 		ad.keyPressed(KeyEvent.getRightSoftkeyCode(ad));
 		final Screen scr = Phone.game(ad);
 		assertEquals(Screen.STATE_SPLASH, scr.currentState);
 		Phone.waitUntil("the main menu", () -> scr.currentState == Screen.STATE_MENU);
+
+		// paused and resumed by the phone: the game goes on where it was
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(Phone.midlet());
+		phone.pauseApp();
+		phone.startApp();
+		Thread.sleep(1000);
+		assertSame(scr, Phone.current());
 	}
 
 	@Test
@@ -122,16 +130,22 @@ public class GameTest {
 	}
 
 	@Test
-	public void sponsoredAppsWithNoAnswerOpenTheGame() throws Exception {
+	public void sponsoredAppsWithNoPictureOrNoAnswerOpenTheGame() throws Exception {
 		Phone.start();
-		final Displayable before = Phone.current();
+		setLastShownApp("120"); // the next app's picture is gone
+		Displayable before = Phone.current();
+		Phone.emulator.initMIDlet(true);
+		Phone.game(before);
+
+		before = Phone.current();
 		int port = Phone.server.port();
 		Phone.server.stop();
 		try {
-			Phone.midlet().startApp();
+			Phone.emulator.initMIDlet(true);
 			Phone.game(before);
 		} finally {
 			Phone.server = new StubServer(port);
+			Phone.launch();
 		}
 	}
 
