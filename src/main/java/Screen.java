@@ -381,7 +381,7 @@ public class Screen extends Canvas implements Runnable {
 	int Rel_y = 0;
 	int arrx[];
 	int arry[];
-	boolean PowerFlag[] = new boolean[6];
+	boolean PowerFlag[] = new boolean[7];
 	int LIMIT = 20;
 	int over_cnt = 0;
 	int compl_cnt = 0;
@@ -1028,9 +1028,10 @@ public class Screen extends Canvas implements Runnable {
 	}
 
 	public void Totalscore() {
+		Total_score = 0;
 		for (int k = 0; k < curr_level; k++) {
 
-			Total_score += gs.getHighScore(curr_level);
+			Total_score += gs.getHighScore(k + 1);
 		}
 	}
 
@@ -1272,6 +1273,7 @@ public class Screen extends Canvas implements Runnable {
 		case 12:
 			g.drawRegion(ball, 54, 0, 24, ball.getHeight(), 0, b[i].bx
 					- b[i].bradius, b[i].by - b[i].bradius, 0);
+			break;
 		case 14:
 			g.drawRegion(ball, 79, 0, 28, ball.getHeight(), 0, b[i].bx
 					- b[i].bradius, b[i].by - b[i].bradius, 0);
@@ -2868,8 +2870,8 @@ public class Screen extends Canvas implements Runnable {
 		} else
 			for (int i = 0; i < glistlength; i++) {
 
-				String word = " " + gs.getHighScoreName(i + glistlength);
-				String scr = Integer.toString(gs.getTopFiveScore(i + glistlength));
+				String word = " " + gs.getHighScoreName(i + flistlength);
+				String scr = Integer.toString(gs.getTopFiveScore(i + flistlength));
 				SplitName = split(word, " ");
 				splitname[i] = SplitName[0];
 				fstrip.drawString(g, splitname[i], sc_x + BUTT_DIFF, sc1_y, 0, 1);
@@ -2987,6 +2989,8 @@ public class Screen extends Canvas implements Runnable {
 				}
 			} catch (Exception e) {
 				System.err.println("Msg: " + e.toString());
+				flistlength = glistlength = 0; // no lists: the board says NetWork Failure
+				is_connecting = false;
 			}
 		}
 
@@ -3046,11 +3050,15 @@ public class Screen extends Canvas implements Runnable {
 			try {
 				is = c.openInputStream();
 			} catch (Exception e) {
+				if (c != null)
+					c.close();
 				return null;
 			}
 			len = c.getLength();
 			int rc = c.getResponseCode();
 			if (rc != HttpConnection.HTTP_OK) {
+				is.close();
+				c.close();
 				throw new IOException("HTTP response code: " + rc);
 			}
 			if (len != -1) {
@@ -3075,8 +3083,8 @@ public class Screen extends Canvas implements Runnable {
 		public void start() {
 			Thread thread = new Thread(this);
 			try {
-				thread.start();
 				is_connecting = true;
+				thread.start();
 			} catch (Exception e) {
 			}
 		}
@@ -3106,7 +3114,7 @@ public class Screen extends Canvas implements Runnable {
 				GName[j] = parseString(str, n1);
 				GScore[j] = parseString(str, g1);
 				GSc[j] = Integer.parseInt(GScore[j]);
-				gs.setTopFiveScore(j + glistlength, GSc[j], GName[j]);
+				gs.setTopFiveScore(j + flistlength, GSc[j], GName[j]);
 			}
 			is_keylock = false;
 		}

@@ -3,6 +3,7 @@ import static javax.microedition.lcdui.Canvas.KEY_NUM4;
 import static javax.microedition.lcdui.Canvas.KEY_NUM5;
 import static javax.microedition.lcdui.Canvas.KEY_NUM6;
 import static javax.microedition.lcdui.Canvas.KEY_NUM8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -189,6 +194,20 @@ public class GameTest {
 	}
 
 	@Test
+	public void theLastLevelPlaysOnPastTheTimeOfItsSixPowers() throws Exception {
+		final Screen scr = Phone.menu();
+		scr.gs.setlevelLock(24, true);
+		scr.keyPressed(KEY_NUM5);
+		Phone.waitUntil("the level icons", () -> scr.LVL_X[25] != 0);
+		tap(scr, scr.LVL_X[25] + 5, scr.LVL_Y[25] + 5);
+		assertEquals(25, scr.curr_level);
+		assertEquals(6, scr.Pcnt);
+		scr.time = 1300; // ticks: the sixth power's time is over
+		scr.paint(Image.createImage(240, 320).getGraphics());
+		assertEquals(6, scr.curr_ball);
+	}
+
+	@Test
 	public void keysMoveThePivotAndFiveReversesTheOrbit() throws Exception {
 		final Screen scr = playLevel1();
 		final int x = scr.buser.x;
@@ -270,6 +289,16 @@ public class GameTest {
 		assertFalse(scr.fbook);
 		scr.keyPressed(KEY_NUM5); // OK
 		assertEquals(Screen.STATE_MENU, scr.currentState);
+
+		// a Facebook list longer than the Global one: the board shows both whole
+		scr.ps.parse_rec_url("fblist=3#glist=1#fbname0=Ann#fbscore0=30#fbname1=Bob#fbscore1=20#"
+				+ "fbname2=Cy#fbscore2=10#globalname0=Dee#gscore0=90#", null, 0);
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		scr.DisplayScoreBoard(g); // the Global list
+		assertEquals("Dee", scr.splitname[0]);
+		scr.fbook = true;
+		scr.DisplayScoreBoard(g);
+		assertArrayEquals(new String[] { "Ann", "Bob", "Cy" }, Arrays.copyOf(scr.splitname, 3));
 	}
 
 	@Test

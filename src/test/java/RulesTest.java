@@ -79,6 +79,23 @@ public class RulesTest {
 	}
 
 	@Test
+	public void anEnemyIsDrawnOnceWithTheSpriteOfItsSize() throws Exception {
+		Screen scr = new Screen(240, 320, Phone.midlet());
+		// radius 12 at 120,160: a sprite 24 wide from x 108
+		scr.b = new Ball[] { new Ball(50, 50, 240, 320, 1, 0, 0, 12, 0, 1, -1, -1, -1, -1) };
+		Image screen = Image.createImage(240, 320);
+		Graphics g = screen.getGraphics();
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		scr.Draw_enemy(g, 0);
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 108 + 23, 160, 1, 1);
+		assertTrue((pixel[0] & 0xffffff) != 0);
+		screen.getRGB(pixel, 0, 1, 108 + 24, 160, 1, 1);
+		assertEquals(0, pixel[0] & 0xffffff);
+	}
+
+	@Test
 	public void gameScoreKeepsTheBestTheLocksAndTheThemeAcrossRestarts() {
 		GameScore gs = new GameScore();
 		int best = gs.getHighScore(20) + 500;
