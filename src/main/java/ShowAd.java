@@ -33,13 +33,13 @@ public class ShowAd extends Canvas implements Runnable {
     static final int STATE_LOADING =0;
     static final int STATE_AD =1;
     int currentState = STATE_LOADING;
-    int yy=0;
+    int scrollOffset=0;
     int SCREEN_WIDTH = 0;
     int SCREEN_HEIGHT = 0;
     Image upArr,DnArr;
-    int count=0;
+    int scrolledLines=0;
     String gameid;
-    String recommededgame;
+    String recommendedgame;
 
     String imageurl;
     String gamedescr;
@@ -86,16 +86,15 @@ int scrollDnx=0;
 			g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			g.setColor(0);
 			g.fillRect(0, SCREEN_HEIGHT-30, SCREEN_WIDTH, 30);
-			int recommendWidth=font.stringWidth(recommededgame,1);
 			int SponsoredWidth=font.stringWidth(" Sponsored Apps",1);
-			font.wrapTextBIG1(g,gamedescr,10,im.getHeight()+SCREEN_HEIGHT/8+SCREEN_HEIGHT/10+yy,(getWidth()-10),(getHeight()-50),1);
+			font.wrapTextBIG1(g,gamedescr,10,im.getHeight()+SCREEN_HEIGHT/8+SCREEN_HEIGHT/10+scrollOffset,(getWidth()-10),(getHeight()-50),1);
 			g.setColor(0x00000000);
 			g.fillRect(0,0, SCREEN_WIDTH, im.getHeight()+SCREEN_HEIGHT/8+15);
 			font.drawString(g," Sponsored Apps",(SCREEN_WIDTH-SponsoredWidth)/2,5,0,1);
 			g.setColor(0xff,0,0);
 			g.drawLine(0,font.BIG_FONT_STRIP.getHeight(),SCREEN_WIDTH,font.BIG_FONT_STRIP.getHeight());
 			g.drawImage(im,(SCREEN_WIDTH-im.getWidth())/2-20,10+font.BIG_FONT_STRIP.getHeight(),0);
-			font.wrapTextBIG(g,recommededgame, (SCREEN_WIDTH-font.stringWidth(recommededgame,1))/2 ,15+font.BIG_FONT_STRIP.getHeight()+im.getHeight(),(getWidth()-50),getHeight(),1);
+			font.wrapTextBIG(g,recommendedgame, (SCREEN_WIDTH-font.stringWidth(recommendedgame,1))/2 ,15+font.BIG_FONT_STRIP.getHeight()+im.getHeight(),(getWidth()-50),getHeight(),1);
 	
 			g.setColor(0x00000000);
 			g.fillRect(0, (SCREEN_HEIGHT-30), SCREEN_WIDTH, 30);
@@ -109,9 +108,9 @@ int scrollDnx=0;
 			font.drawString(g,"Skip",(SCREEN_WIDTH-10)-font.stringWidth("Skip",1), SCREEN_HEIGHT-20, 0, 1);
 		if(font.scroll)
 		{
-			if(count>0)
+			if(scrolledLines>0)
                 g.drawImage(upArr,SCREEN_WIDTH/3+upArr.getWidth(),SCREEN_HEIGHT-upArr.getHeight(),0);
-			if(count<=font.lastline)
+			if(scrolledLines<=font.lastline)
                 g.drawRegion(upArr, 0, 0,upArr.getWidth(),upArr.getHeight(), Sprite.TRANS_MIRROR_ROT180,SCREEN_WIDTH/3+3*upArr.getWidth(), SCREEN_HEIGHT-upArr.getHeight(), 0);
 								
 							scrly = SCREEN_HEIGHT-upArr.getHeight();
@@ -122,7 +121,6 @@ int scrollDnx=0;
 		}
 	}
     public void keyPressed(int keyCode) {
-        boolean querty = false;
         
         boolean keyChanged = false;
         
@@ -139,7 +137,6 @@ int scrollDnx=0;
                                     if(getGameAction(KEY_NUM7)==0){
                                         if(getGameAction(KEY_NUM8)==0){
                                             if(getGameAction(KEY_NUM9)==0){
-                                                querty = true;
                                                 
                                                 if(gameAction == 106) {
                                                     gameAction = KEY_POUND;
@@ -147,7 +144,7 @@ int scrollDnx=0;
                                                 }
                                                 
                                                 if(gameAction == 117 && !keyChanged)    {
-                                                    gameAction = 42;
+                                                    gameAction = KEY_STAR;
                                                     keyChanged = true;
                                                 }
                                                 
@@ -229,18 +226,18 @@ int scrollDnx=0;
 				
 				if(gameAction == Canvas.DOWN && font.scroll)
 				{
-					if(count<=font.lastline)
+					if(scrolledLines<=font.lastline)
 					{
-						count++;
-						yy-=20;
+						scrolledLines++;
+						scrollOffset-=20;
 					}
 				}
 				if(gameAction  == Canvas.UP  && font.scroll)
 				{
-					if(count>0)
+					if(scrolledLines>0)
 					{
-						count--;
-						yy+=20;
+						scrolledLines--;
+						scrollOffset+=20;
 					}
 				}
 		}
@@ -250,7 +247,7 @@ int scrollDnx=0;
 			
 			if(keyCode  == KeyEvent.getRightSoftkeyCode(this))
 				{				
-                    callMyClass();				
+                    showGame();				
 					}
 				
 		}
@@ -258,13 +255,11 @@ int scrollDnx=0;
         
     }
 	
-	void callMyClass()
+	void showGame()
 	{
 	try{
 			Screen scr =new Screen(240,320,mid);
-			Display display;
-			display = Display.getDisplay(mid);
-			display.setCurrent(scr);
+			Display.getDisplay(mid).setCurrent(scr);
 			Thread myThread = new Thread(scr);
 			myThread.start();
 
@@ -285,10 +280,10 @@ int scrollDnx=0;
 			{
 				if(y>scrly&&font.scroll)
 				{
-					if(count<=font.lastline)
+					if(scrolledLines<=font.lastline)
 					{
-						count++;
-						yy-=20;
+						scrolledLines++;
+						scrollOffset-=20;
 					}
 				}
 			}
@@ -296,10 +291,10 @@ int scrollDnx=0;
 			{
 				if(y>scrly&&font.scroll)
 				{
-					if(count>0)
+					if(scrolledLines>0)
 					{
-						count--;
-						yy+=20;
+						scrolledLines--;
+						scrollOffset+=20;
 					}
 				}
 			}
@@ -320,7 +315,7 @@ int scrollDnx=0;
 			
 			else if(x>((SCREEN_WIDTH-15)-font.stringWidth("Skip",1))&&x<SCREEN_WIDTH&&y>SCREEN_HEIGHT - 30)
 			{
-					callMyClass();
+					showGame();
 
 			}
 		}
@@ -334,7 +329,7 @@ int scrollDnx=0;
                 ex.printStackTrace();
             }
 			if(nextScreen==true)
-			{callMyClass();
+			{showGame();
 			nextScreen=false;
 			}
             repaint();
@@ -353,9 +348,8 @@ int scrollDnx=0;
 				response="";
 				int c = 0;
 				inputstream = connection.openInputStream();
-				int len = (int) connection.getLength();
 				while ((c = inputstream.read()) != -1) {
-					response=response+""+((char)c);
+					response=response+(char)c;
 				}
 				inputstream.close();
 				connection.close();
@@ -383,11 +377,11 @@ int scrollDnx=0;
         
          		
          		try {
-					gameid=parseString1(recstr,"id");
-					recommededgame=parseString1(recstr,"title");
-					imageurl=parseString1(recstr,"imageurl");
-					gamedescr=parseString1(recstr,"description");
-					gameurl=parseString1(recstr,"appurl");
+					gameid=parseString(recstr,"id");
+					recommendedgame=parseString(recstr,"title");
+					imageurl=parseString(recstr,"imageurl");
+					gamedescr=parseString(recstr,"description");
+					gameurl=parseString(recstr,"appurl");
 					if(recordStore.getNumRecords()!= 0)
 					{	
 						updaterecord(gameid);
@@ -442,7 +436,7 @@ int scrollDnx=0;
 		
 	}
 
-	public String parseString1(String serverString, String str) {
+	public String parseString(String serverString, String str) {
 		serverString = serverString.trim();
 		str = str.trim();
 		int initialLocation = serverString.indexOf(str);
@@ -500,8 +494,7 @@ private void Createurl()
                 
             } else {
 				byte[] data = recordStore.getRecord(1);
-                String s=new String(data, 0, data.length);
-                lastid=s;
+                lastid=new String(data, 0, data.length);
 			
                 
             }   url1=url+"&appid="+myappid+"&lastid="+lastid;

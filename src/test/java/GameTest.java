@@ -105,7 +105,7 @@ public class GameTest {
 		Phone.start();
 		setLastShownApp("101");
 		ShowAd ad = startAd();
-		assertEquals("Rally King", ad.recommededgame);
+		assertEquals("Rally King", ad.recommendedgame);
 		assertNotNull(ad.im);
 		assertEquals("102", lastShownApp());
 		assertTrue(ad.font.scroll);
@@ -113,21 +113,21 @@ public class GameTest {
 		int down = ad.getKeyCode(Canvas.DOWN), up = ad.getKeyCode(Canvas.UP);
 		for (int i = 0; i < 20; i++)
 			ad.keyPressed(down);
-		assertEquals(ad.font.lastline + 1, ad.count);
-		assertEquals(-20 * ad.count, ad.yy);
+		assertEquals(ad.font.lastline + 1, ad.scrolledLines);
+		assertEquals(-20 * ad.scrolledLines, ad.scrollOffset);
 		for (int i = 0; i < 20; i++)
 			ad.keyPressed(up);
-		assertEquals(0, ad.count);
-		assertEquals(0, ad.yy);
+		assertEquals(0, ad.scrolledLines);
+		assertEquals(0, ad.scrollOffset);
 		ad.pointerPressed(ad.scrollDnx + 5, ad.scrly + 5); // the down arrow
-		assertEquals(1, ad.count);
+		assertEquals(1, ad.scrolledLines);
 
 		ad.keyPressed(KeyEvent.getLeftSoftkeyCode(ad));
 		assertEquals(ad.gameurl, Phone.platformRequests.get(Phone.platformRequests.size() - 1));
 		assertTrue(ad.gameurl.endsWith("/app/102"));
 
 		ShowAd next = startAd();
-		assertEquals("Word Hunt", next.recommededgame); // 117 is this game itself
+		assertEquals("Word Hunt", next.recommendedgame); // 117 is this game itself
 		assertEquals("120", lastShownApp());
 		assertFalse(next.font.scroll);
 		next.pointerPressed(235, 310); // Skip

@@ -116,7 +116,7 @@ class Phone {
 	static Screen menu() throws Exception {
 		start();
 		Displayable before = current();
-		ad.callMyClass();
+		ad.showGame();
 		final Screen scr = game(before);
 		waitUntil("the main menu", () -> scr.currentState == Screen.STATE_MENU);
 		return scr;
