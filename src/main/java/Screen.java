@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 public class Screen extends Canvas implements Runnable {
@@ -1422,8 +1423,8 @@ public class Screen extends Canvas implements Runnable {
 		}
 
 		fstrip.drawString(g, "Score:" + Level_score[curr_level], screenWidth / 2,
-				5, 20, 1);
-		fstrip.drawString(g, "Level:" + (curr_level), 2, 5, 20, 1);
+				5, Graphics.TOP | Graphics.LEFT, 1);
+		fstrip.drawString(g, "Level:" + (curr_level), 2, 5, Graphics.TOP | Graphics.LEFT, 1);
 
 		// Back icon for all screen.
 
@@ -1482,27 +1483,27 @@ public class Screen extends Canvas implements Runnable {
 		}
 		if (!blink && !gover) {
 			switch (power_type[curr_ball]) {
-			case 1:
+			case UPOWER_SPEED:
 				g.drawRegion(powerImage, 0, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
-			case 2:
+			case UPOWER_DIAMETER:
 				g.drawRegion(powerImage, 44, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
-			case 3:
+			case UPOWER_STOP:
 				g.drawRegion(powerImage, 132, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
-			case 4:
+			case UPOWER_MAGIC:
 				g.drawRegion(powerImage, 110, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
-			case 5:
+			case EPOWER_SPEED:
 				g.drawRegion(powerImage, 22, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
-			case 6:
+			case EPOWER_DIAMETER:
 				g.drawRegion(powerImage, 66, 0, 21, powerImage.getHeight(), 0,
 						PowerBall[curr_ball].px, PowerBall[curr_ball].py, 0);
 				break;
@@ -1992,7 +1993,7 @@ public class Screen extends Canvas implements Runnable {
 				if ((x1 > Dsc_x) && (x1 < (Dsc_x + ICON_WIDTH)) && (y1 > Dsc_y)
 						&& (y1 < (Dsc_y + iconstrip.getHeight()))) {
 					ok_flag = true;
-					ps.conn_state = 1;
+					ps.conn_state = PostScore.STATE_CONNECTION;
 				}
 				if ((x1 > fb_x) && (x1 < (fb_x + focusscore.getWidth()))
 						&& (y1 > fb_y) && (y1 < (fb_y + focusscore.getHeight()))
@@ -2132,7 +2133,7 @@ public class Screen extends Canvas implements Runnable {
 			break;
 		case STATE_MENU:
 
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				flag_play = true;
 				currentState = SELECT_LEVEL;
 			}
@@ -2175,7 +2176,7 @@ public class Screen extends Canvas implements Runnable {
 				back_flag = false;
 				press_flg = false;
 			}
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				if (buser.direction == 1) {
 					buser.direction = -1;
 				} else {
@@ -2183,7 +2184,7 @@ public class Screen extends Canvas implements Runnable {
 				}
 
 			}
-			if (key == KEY_NUM4 || gameKey == 2) {
+			if (key == KEY_NUM4 || gameKey == LEFT) {
 				Lflag = true;
 				Rflag = false;
 				dnflag = false;
@@ -2191,7 +2192,7 @@ public class Screen extends Canvas implements Runnable {
 				KRFactor = 0;
 				INC = 6;
 			}
-			if (key == KEY_NUM2 || gameKey == 1) {
+			if (key == KEY_NUM2 || gameKey == UP) {
 				upflag = true;
 				dnflag = false;
 				Rflag = false;
@@ -2199,7 +2200,7 @@ public class Screen extends Canvas implements Runnable {
 				KRFactor = 0;
 				INC = 6;
 			}
-			if (key == KEY_NUM6 || gameKey == 5) {
+			if (key == KEY_NUM6 || gameKey == RIGHT) {
 				Rflag = true;
 				Lflag = false;
 				upflag = false;
@@ -2207,7 +2208,7 @@ public class Screen extends Canvas implements Runnable {
 				KRFactor = 0;
 				INC = 6;
 			}
-			if (key == KEY_NUM8 || gameKey == 6) {
+			if (key == KEY_NUM8 || gameKey == DOWN) {
 				dnflag = true;
 				Rflag = false;
 				upflag = false;
@@ -2217,12 +2218,12 @@ public class Screen extends Canvas implements Runnable {
 			}
 			break;
 		case STATE_COMPLETE:
-			if ((key == KEY_NUM6 || gameKey == 5) && compl_cnt < 4)
+			if ((key == KEY_NUM6 || gameKey == RIGHT) && compl_cnt < 4)
 				compl_cnt++;
-			if ((key == KEY_NUM4 || gameKey == 2) && compl_cnt > 0)
+			if ((key == KEY_NUM4 || gameKey == LEFT) && compl_cnt > 0)
 				compl_cnt--;
 
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				if (compl_cnt == 0) {
 					currentState = SELECT_LEVEL;
 				} else if (compl_cnt == 1) {
@@ -2265,11 +2266,11 @@ public class Screen extends Canvas implements Runnable {
 
 			break;
 		case GAME_OVER:
-			if ((key == KEY_NUM6 || gameKey == 5) && over_cnt <= 0)
+			if ((key == KEY_NUM6 || gameKey == RIGHT) && over_cnt <= 0)
 				over_cnt++;
-			if ((key == KEY_NUM4 || gameKey == 2) && over_cnt > 0)
+			if ((key == KEY_NUM4 || gameKey == LEFT) && over_cnt > 0)
 				over_cnt--;
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				if (over_cnt == 0) {
 					currentState = SELECT_LEVEL;
 				} else if (over_cnt == 1) {
@@ -2282,14 +2283,14 @@ public class Screen extends Canvas implements Runnable {
 		// -------------Back Button Keys------------
 
 		case BACK_FROMGAME:
-			if ((key == KEY_NUM8 || gameKey == 6)
+			if ((key == KEY_NUM8 || gameKey == DOWN)
 					&& Bcount < TOTAL_BACKICON - 1) {
 				Bcount++;
 			}
-			if ((key == KEY_NUM2 || gameKey == 1) && Bcount > 0) {
+			if ((key == KEY_NUM2 || gameKey == UP) && Bcount > 0) {
 				Bcount--;
 			}
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				if (Bcount == RESUME) {
 					key_lock = false;
 					moving = false;
@@ -2330,14 +2331,14 @@ public class Screen extends Canvas implements Runnable {
 				new VSERV_BCI_CLASS_000(mid, vservConfigHashTable).showAtEnd();
 				return;
 			}
-			if ((key == KEY_NUM2 || gameKey == 1) && set_cnt < TOTAL_ICON) {
+			if ((key == KEY_NUM2 || gameKey == UP) && set_cnt < TOTAL_ICON) {
 				lag = 0;
 				setty = SETT_Y;
 				set_cnt++;
 				set_flg[set_cnt] = true;
 				set_flg[set_cnt - 1] = false;
 			}
-			if ((key == KEY_NUM8 || gameKey == 6) && set_cnt > 0) {
+			if ((key == KEY_NUM8 || gameKey == DOWN) && set_cnt > 0) {
 				lag = 0;
 				setty = SETT_Y;
 				set_cnt--;
@@ -2345,7 +2346,7 @@ public class Screen extends Canvas implements Runnable {
 				set_flg[set_cnt + 1] = false;
 			}
 
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				set_flg[0] = true;
 				fbook = true;
 				if (set_cnt == HSCORE) {
@@ -2377,7 +2378,7 @@ public class Screen extends Canvas implements Runnable {
 			break;
 
 		case SELECT_LEVEL:
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				for (l = 1; l < 26; l++) {
 					lvl_lock[l] = gs.getLevelLock(l);
 				}
@@ -2391,17 +2392,17 @@ public class Screen extends Canvas implements Runnable {
 				}
 
 			}
-			if ((key == KEY_NUM6 || gameKey == 5) && Xlock_cnt < 4) {
+			if ((key == KEY_NUM6 || gameKey == RIGHT) && Xlock_cnt < 4) {
 				Xlock_cnt++;
 			}
-			if ((key == KEY_NUM4 || gameKey == 2) && Xlock_cnt > 0) {
+			if ((key == KEY_NUM4 || gameKey == LEFT) && Xlock_cnt > 0) {
 				Xlock_cnt--;
 			}
-			if ((key == KEY_NUM2 || gameKey == 1) && Ylock_cnt > 0) {
+			if ((key == KEY_NUM2 || gameKey == UP) && Ylock_cnt > 0) {
 				Ylock_cnt -= NODE_DIFF;
 
 			}
-			if ((key == KEY_NUM8 || gameKey == 6)
+			if ((key == KEY_NUM8 || gameKey == DOWN)
 					&& Ylock_cnt < TOTAL_NODE) {
 				Ylock_cnt += NODE_DIFF;
 			}
@@ -2410,14 +2411,14 @@ public class Screen extends Canvas implements Runnable {
 			}
 			break;
 		case STATE_BGROUND:
-			if ((key == KEY_NUM6 || gameKey == 5) && bg_cnt < 2) {
+			if ((key == KEY_NUM6 || gameKey == RIGHT) && bg_cnt < 2) {
 				img_cnt = bg_cnt;
 				bg_cnt++;
 			}
-			if ((key == KEY_NUM2 || gameKey == 2) && bg_cnt > 0) {
+			if ((key == KEY_NUM2 || gameKey == LEFT) && bg_cnt > 0) {
 				bg_cnt--;
 			}
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 
 				bg_flag[bg_cnt] = true;
 				if (bg_cnt == 1) {
@@ -2439,16 +2440,16 @@ public class Screen extends Canvas implements Runnable {
 			break;
 
 		case STATE_HELP:
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 
 				help_focus = true;
 				currentState = STATE_MENU;
 			}
 			break;
 		case STATE_HIGHSCORE:
-			if (key == KEY_NUM5 || gameKey == 8) {
+			if (key == KEY_NUM5 || gameKey == FIRE) {
 				ok_flag = true;
-				ps.conn_state = 1;
+				ps.conn_state = PostScore.STATE_CONNECTION;
 				is_conn = false;
 				if (PreviousState == STATE_COMPLETE)
 					currentState = STATE_COMPLETE;
@@ -2457,9 +2458,9 @@ public class Screen extends Canvas implements Runnable {
 					currentState = STATE_MENU;
 
 			}
-			if (key == KEY_NUM6 || gameKey == 5)
+			if (key == KEY_NUM6 || gameKey == RIGHT)
 				fbook = false;
-			if (key == KEY_NUM2 || gameKey == 2)
+			if (key == KEY_NUM2 || gameKey == LEFT)
 				fbook = true;
 
 			break;
@@ -2574,7 +2575,7 @@ public class Screen extends Canvas implements Runnable {
 		g.drawRegion(strip03, 25, 0, 21, strip03.getHeight(), 0, LICON_X[4]
 				+ BUTT_DIFF, ico_y + BUTT_DIFF - 2, 0);
 
-		LICON_W = 38;
+		LICON_W = ICON_WIDTH;
 		LICON_H = iconstrip.getHeight();
 		if (!is_conn)
 			StarRating(g, gs.getHighScore(curr_level), starx + BUTT_DIFF, stary);
@@ -2614,7 +2615,7 @@ public class Screen extends Canvas implements Runnable {
 		g.drawRegion(iconstrip, 446, 0, 20, iconstrip.getHeight(), 0, LICON_X[1]
 				+ (LICON_DIFF / 3), ico_y, 0);
 
-		LICON_W = 38;
+		LICON_W = ICON_WIDTH;
 		LICON_H = iconstrip.getHeight();
 	}
 
@@ -2765,7 +2766,7 @@ public class Screen extends Canvas implements Runnable {
 		}
 
 		g.drawImage(menutitle, (screenWidth / 2) - (menutitle.getWidth() / 2), 5,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(playbutton, 0, 0, 72, playbutton.getHeight(), 0,
 				screenWidth / 2 - ICON_DIFF / 2, screenHeight / 2 + ICON_DIFF, 0);
 		g.drawRegion(playbutton, 148, 0, 53, playbutton.getHeight(), 0,
@@ -2829,7 +2830,7 @@ public class Screen extends Canvas implements Runnable {
 					+ BUTT_DIFF, 0);
 		else
 			g.drawRegion(focusscore, 0, 0, focusscore.getWidth(),
-					focusscore.getHeight(), 2, sc_x + focusscore.getWidth()
+					focusscore.getHeight(), Sprite.TRANS_MIRROR, sc_x + focusscore.getWidth()
 							+ BUTT_DIFF / 2, sc_y + focusscore.getHeight()
 							+ BUTT_DIFF, 0);
 		g.drawRegion(strip03, 184, 0, 23, strip03.getHeight(), 0, sc_x + BUTT_DIFF
@@ -3282,11 +3283,11 @@ public class Screen extends Canvas implements Runnable {
 		}
 		if (!gover) {
 			for (int i = 0; i < star_cnt; i++) {
-				g.drawImage(star1, starx1 - 3, stary1, 20);
+				g.drawImage(star1, starx1 - 3, stary1, Graphics.TOP | Graphics.LEFT);
 				starx1 += (star1.getWidth() + BUTT_DIFF / 4);
 			}
 			if (halfstar == 1) {
-				g.drawImage(star2, starx1 - 3, stary1, 20);
+				g.drawImage(star2, starx1 - 3, stary1, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
