@@ -721,9 +721,6 @@ public class Screen extends Canvas implements Runnable {
 
 		noofball = ematch;
 
-		width = width;
-		height = height;
-
 		fwidth = width - width / 10;
 		fheight = height - height / 10;
 		// --------Ball Initilization---------
@@ -819,10 +816,7 @@ public class Screen extends Canvas implements Runnable {
 	public int userTargetCheck() {
 		T = btarget.checkStrikeTarget(buser.bx, buser.by, buser.bradius,
 				ball.getHeight());
-		if (T == 1)
-			return T;
-		else
-			return T;
+		return T;
 
 	}
 
@@ -1294,7 +1288,6 @@ public class Screen extends Canvas implements Runnable {
 		g.drawImage(bground[bg_cnt], 0, 0, 0);
 		g.drawRegion(ball, 138, 0, 38, ball.getHeight(), 0, btarget.px, btarget.py,
 				0);
-		int n = 30, val = 20;
 		for (int i = 0; i < ematch; i++) {
 
 			if (PowerFlag[curr_ball]) {
@@ -1599,8 +1592,7 @@ public class Screen extends Canvas implements Runnable {
 						PreviousState = STATE_COMPLETE;
 						get_urldata("http://www.gamescores.example/scores/facebookservice.php?screenType=3&score="
 								+ Total_score
-								+ "&g"
-								+ "ameid="
+								+ "&gameid="
 								+ GAME_ID
 								+ "&mobID="
 								+ Mob_id
@@ -2061,7 +2053,6 @@ public class Screen extends Canvas implements Runnable {
 	}
 
 	public void keyPressed(int key) {
-		boolean querty = false;
 		int gameKey = getGameAction(key);
 		boolean keyChanged = false;
 		// QWERTY keypads: map letter keys onto the numeric key codes
@@ -2075,7 +2066,6 @@ public class Screen extends Canvas implements Runnable {
 				&& getGameAction(Canvas.KEY_NUM7) == 0
 				&& getGameAction(Canvas.KEY_NUM8) == 0
 				&& getGameAction(Canvas.KEY_NUM9) == 0) {
-			querty = true;
 			if (key == 106) {
 				key = KEY_POUND;
 				keyChanged = true;
@@ -2125,7 +2115,6 @@ public class Screen extends Canvas implements Runnable {
 				keyChanged = true;
 			}
 		}
-		int keyfactor = 5;
 		int l;
 		switch (currentState) {
 		case STATE_LOGO:
@@ -2243,8 +2232,7 @@ public class Screen extends Canvas implements Runnable {
 					PreviousState = STATE_COMPLETE;
 					get_urldata("http://www.gamescores.example/scores/facebookservice.php?screenType=3&score="
 							+ Total_score
-							+ "&g"
-							+ "ameid="
+							+ "&gameid="
 							+ GAME_ID
 							+ "&mobID="
 							+ Mob_id
@@ -2949,7 +2937,6 @@ public class Screen extends Canvas implements Runnable {
 		public PostScore(String url, boolean type, Graphics g, int scoretype) {
 			is_keylock = true;
 			this.url = url;
-			is_conn = this.is_conn;
 			this.type = type;
 			Score_type = scoretype;
 			is_download = false;
@@ -3145,20 +3132,16 @@ public class Screen extends Canvas implements Runnable {
 
 		// -----------TOP HORIZONTAL -------------
 		case 0:
-			PX[i] = PX[i];
 			PY[i] = PY[i] + INC_Y;
 			break;
 		case 1:
 			PX[i] = PX[i] + INC_X;
-			PY[i] = PY[i];
 			break;
 		case 2:
-			PX[i] = PX[i];
 			PY[i] = PY[i] - INC_Y;
 			break;
 		case 3:
 			PX[i] = PX[i] - INC_X;
-			PY[i] = PY[i];
 			break;
 		case 4:
 			PX[i] = PX[i] + INC_X;
