@@ -416,12 +416,12 @@ public class Screen extends Canvas implements Runnable {
 	int angle[];
 
 	int cntr = 0;
-	int tt = 0;
+	int powerBlink = 0;
 	int curr_ball = 0;
 	int lag1 = 0;
 	int getcount = 0;
 	int getcount1 = 0;
-	int nn = 0;
+	int blinkRate = 0;
 
 	int back_x = 0, back_y = 0, back_w = 0, back_h = 0;
 	boolean gcompl = false;
@@ -811,25 +811,25 @@ public class Screen extends Canvas implements Runnable {
 		return k;
 	}
 
-	int T = 0;
+	int targetStrike = 0;
 
 	public int userTargetCheck() {
-		T = btarget.checkStrikeTarget(buser.bx, buser.by, buser.bradius,
+		targetStrike = btarget.checkStrikeTarget(buser.bx, buser.by, buser.bradius,
 				ball.getHeight());
-		return T;
+		return targetStrike;
 
 	}
 
-	int kk = 0;
+	int powerStrike = 0;
 
 	public int userPowerCheck() {
-		kk = PowerBall[curr_ball].checkStrikePower(buser.bx, buser.by, buser.bradius,
+		powerStrike = PowerBall[curr_ball].checkStrikePower(buser.bx, buser.by, buser.bradius,
 				1);
-		if (kk == 1) {
+		if (powerStrike == 1) {
 			PowerFlag[curr_ball] = true;
-			return kk;
+			return powerStrike;
 		} else {
-			kk = 0;
+			powerStrike = 0;
 			return 0;
 		}
 
@@ -1328,7 +1328,7 @@ public class Screen extends Canvas implements Runnable {
 				}
 			} else {
 				powerlag = 0;
-				tt = 0;
+				powerBlink = 0;
 				if (inpower1 == 1) {
 					if (power_type[curr_ball] == UPOWER_SPEED) {
 						b[i].speed = b[i].speed1;
@@ -1395,11 +1395,11 @@ public class Screen extends Canvas implements Runnable {
 			if (b[i].BALL_STATE == Ball.STATE_BALL) {
 
 				if (inmagic == 1) {
-					nn = 2;
+					blinkRate = 2;
 				} else {
-					nn = 1;
+					blinkRate = 1;
 				}
-				if (time % nn == 0) {
+				if (time % blinkRate == 0) {
 					Draw_enemy(g, i);
 				}
 			}
@@ -1458,8 +1458,8 @@ public class Screen extends Canvas implements Runnable {
 		}
 
 		if (PowerFlag[curr_ball]) {
-			tt++;
-			if ((tt % 2 == 0) && powerlag <= 20) {
+			powerBlink++;
+			if ((powerBlink % 2 == 0) && powerlag <= 20) {
 				blink = true;
 				movepower = true;
 			}
@@ -3016,13 +3016,13 @@ public class Screen extends Canvas implements Runnable {
 		}
 
 		public String getStringFromUrl(String url) {
-			String img = null;
+			String data = null;
 			try {
-				img = getDataFromUrl(url);
+				data = getDataFromUrl(url);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			return img;
+			return data;
 		}
 
 		public String getDataFromUrl(String url) throws IOException {
